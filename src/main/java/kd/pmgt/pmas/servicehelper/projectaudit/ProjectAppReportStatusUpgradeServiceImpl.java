@@ -1,0 +1,24 @@
+package kd.pmgt.pmas.servicehelper.projectaudit;
+
+import kd.bos.logging.Log;
+import kd.bos.logging.LogFactory;
+import kd.bos.service.upgrade.IUpgradeService;
+import kd.bos.service.upgrade.UpgradeResult;
+import kd.pmgt.pmas.servicehelper.projectstatus.ProjectStatusUpgradeServiceImpl;
+
+public class ProjectAppReportStatusUpgradeServiceImpl implements IUpgradeService {
+
+    private static final Log logger = LogFactory.getLog(ProjectStatusUpgradeServiceImpl.class);
+    private ProjectAppReportStatusUpgradePlugin plugin = new ProjectAppReportStatusUpgradePlugin();
+
+    @Override
+    public UpgradeResult beforeExecuteSqlWithResult(String ver, String iteration, String dbKey, String sqlFileName) {
+        logger.info(String.format("ProjectAuditReportStatusUpgradeServiceImpl beforeExecuteSqlWithResult...ver: %s,iteration:%s,dbKey:%s,sqlFileName：%s", ver, iteration, dbKey, sqlFileName));
+        return plugin.beforeExecuteSql(ver, iteration, dbKey, sqlFileName);
+    }
+
+    @Override
+    public UpgradeResult afterExecuteSqlWithResult(String ver, String iteration, String dbKey, String sqlFileName) {
+        return plugin.afterExecuteSql(ver, iteration, dbKey, sqlFileName);
+    }
+}
