@@ -1,0 +1,4 @@
+package kd.pmas.service;
+
+public class ProjectService {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Kingdee Cosmic platform's kd.bos.dataentity.utils.StringUtils, written from this project's calls.
+package kd.bos.dataentity.utils;
+
+public class StringUtils {
+    public static boolean equals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+}
